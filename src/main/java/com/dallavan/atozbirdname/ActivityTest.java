@@ -1,0 +1,587 @@
+package com.dallavan.atozbirdname;
+
+import android.app.ProgressDialog;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.quiz.core.AppConstants;
+import app.quiz.core.DialogHelper;
+import app.data.AdBannerHelper;
+import app.data.BirdDao;
+import app.quiz.core.data.ConnectionChecker;
+import app.quiz.core.model.BirdQuestion;
+
+import b.b.k.e;
+
+import c.c.b.a.a.f;
+import c.c.b.a.a.l;
+import c.c.b.a.a.m;
+
+import com.google.android.gms.ads.MobileAds;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+public class ActivityTest extends e implements View.OnClickListener {
+    // Animation
+    public Animation slideInAnimation =null;
+    public Animation pushDownAnimation=null;
+    public Animation blinkAnimation = null;
+
+    // SQL database
+    public SQLiteDatabase database;
+
+    public BirdQuestion currentQuestion;
+    public DialogHelper appActions;
+
+    public int questionCount = 0;
+    /**
+     * This counts questions shown so far and is not a position in the questions list.
+     */
+    public int questionIndex = 0;
+    public int score = 0;
+    /**
+     * The limit applies to each question, because showNextQuestion restarts the countdown every
+     * time it shows one.
+     */
+    public int timeLimitMillis = 30000; // 30 seconds
+
+    public TimeoutTimer timeoutTimer = null;
+
+    public BirdDao questionRepository;
+    public ArrayList<BirdQuestion> questions;
+
+    public Button answerButton1;
+    public Button answerButton2;
+    public Button answerButton3;
+    public Button answerButton4;
+
+    public TextView questionCountText;
+    public TextView pointsText;
+    public TextView timeText;
+    public ImageView flagImage;
+
+    public ConnectionChecker connectionChecker;
+
+    public ProgressDialog loadingDialog;
+
+    public c.c.b.a.a.f0.a_2 interstitialAd;
+
+    //config ads
+    public FrameLayout adContainer;
+    public AdBannerHelper adLoader;
+
+    public class TimeoutTimer extends CountDownTimer {
+        /**
+         * The flag parameter is ignored. Only the duration and tick interval reach CountDownTimer.
+         */
+        public TimeoutTimer(long millisInFuture, long countdownInterval, int flag) {
+            super(millisInFuture, countdownInterval);
+        }
+
+        @Override
+        public void onFinish() {
+            setResult(RESULT_OK);
+            finish();
+            overridePendingTransition(R.anim.intent_left_to_right_aminaton,
+                    R.anim.intent_right_to_left_aminaton);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            // The cast binds before the division, so this is integer division of whole
+            // milliseconds and the seconds shown are rounded down. For example, 29,987 ms left
+            // shows 29, and 999 ms shows 0.
+            int remain = (int) (millisUntilFinished) / 1000;
+            timeText.setText(String.valueOf(remain));
+        }
+    }
+
+    public final void setupViews(){
+        appActions = new DialogHelper(this);
+        //config Ads
+        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+
+        appActions = new DialogHelper(this);
+
+        //Support toolbar
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        Q(toolbar);
+        J().r(true);
+        J().s(true);
+
+        //Get Animation
+        slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.intent_left_to_right_aminaton);
+        pushDownAnimation = AnimationUtils.loadAnimation(this, R.anim.intent_push_down_in_aminaton);
+        blinkAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_blink);
+
+        //Get Views
+        answerButton1 = (Button) findViewById(R.id.btnA1);
+        answerButton2 = (Button) findViewById(R.id.btnA2);
+        answerButton3 = (Button) findViewById(R.id.btnA3);
+        answerButton4 = (Button) findViewById(R.id.btnA4);
+        answerButton1.setAnimation(slideInAnimation);
+        answerButton2.setAnimation(slideInAnimation);
+        answerButton3.setAnimation(slideInAnimation);
+        answerButton4.setAnimation(slideInAnimation);
+
+        questionCountText = (TextView) findViewById(R.id.txtNumQuestion);
+        pointsText = (TextView) findViewById(R.id.txtPoints);
+        this.timeText = (TextView) findViewById(R.id.txtTime);
+        this.flagImage = (ImageView) findViewById(R.id.imgCountryFlag);
+        this.flagImage.setAnimation(pushDownAnimation);
+
+        //add event
+        answerButton1.setOnClickListener(this);
+        answerButton2.setOnClickListener(this);
+        answerButton3.setOnClickListener(this);
+        answerButton4.setOnClickListener(this);
+
+        //Get database
+        this.database = openOrCreateDatabase(AppConstants.DB_NAME, MODE_PRIVATE, null);
+        questionRepository = new BirdDao();
+        questions = new ArrayList<>();
+        // This assignment replaces the empty list created just above.
+        questions = questionRepository.getQuestions(database);
+
+        //Close the database
+        database.close();
+
+        //Get QuestionCount
+        questionCount = questions.size();
+
+        // The first question and its timer start before the banner ads are set up below.
+        showNextQuestion();
+        updatePointsText();
+
+        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adLoader = new AdBannerHelper(this, adContainer);
+        adLoader.initAds();
+    }
+
+    public final void showLoadingDialog(){
+        loadingDialog = new ProgressDialog(this, 3);
+        loadingDialog.setTitle(AppConstants.LOADING_TITLE);
+        loadingDialog.setMessage("Loading...");
+        loadingDialog.setIndeterminate(false);
+        loadingDialog.show();
+    }
+
+    //Load hinh tu tap tin
+    public final void loadQuestionImage(String url){
+        try {
+            url = "file:///android_asset/image/view_" + url;
+            this.flagImage.startAnimation(pushDownAnimation);
+            c.b.a.c_2.v(this)
+                    .q(url)
+                    .k(this.flagImage);
+
+        }catch (Exception e){
+            // Image loading failures are ignored
+        }
+    }
+
+    /**
+     * Precondition: the list must contain at least one question not yet marked used. The loop only
+     * exits when it draws one, and nextInt throws IllegalArgumentException on an empty list.
+     * showNextQuestion guarantees this by calling here only while questionIndex < questionCount,
+     * and each call marks exactly one question used.
+     */
+    public final BirdQuestion pickRandomQuestion() {
+
+        BirdQuestion question = new BirdQuestion();
+        Boolean pickedQuestion = true;
+
+        Random rand = new Random();
+
+        while (pickedQuestion) {
+            // This local shadows the field of the same name, so the field is not changed here.
+            int questionIndex = rand.nextInt(questions.size());
+
+            question = questions.get(questionIndex);
+
+            if (question.isUsed() == false) {
+                pickedQuestion = false;
+                // The question is marked used in the shared list, so it is never drawn again
+                // during this activity.
+                questions.get(questionIndex).setUsed(true);
+            }
+        }
+
+        return question;
+    }
+
+    public final void updatePointsText() {
+        pointsText.setText("Pts: " + Integer.toString(score));
+    }
+
+    public final void showNextQuestion() {
+
+        // Once every question has been shown, this does nothing. The quiz then ends only when the
+        // running timer finishes.
+        if (questionIndex < questionCount) {
+            if (this.timeoutTimer != null) {
+                this.timeoutTimer.cancel();
+            }
+
+            // The previous timer is cancelled first. Otherwise it would keep running and finish
+            // the activity partway through the next question. The third argument is not used by
+            // the constructor.
+            this.timeoutTimer = new TimeoutTimer(timeLimitMillis, 1000, 59);
+            this.timeoutTimer.start();
+
+            // Get a random question
+            currentQuestion = pickRandomQuestion();
+            //Get hinh
+            loadQuestionImage(currentQuestion.getImageName());
+
+            //Get cau tra loi
+            ArrayList<String> answers = currentQuestion.getAnswers();
+
+            //Set Animation cho button
+            answerButton1.startAnimation(slideInAnimation);
+            answerButton2.startAnimation(slideInAnimation);
+            answerButton3.startAnimation(slideInAnimation);
+            answerButton4.startAnimation(slideInAnimation);
+
+            answerButton1.setBackgroundResource(R.drawable.btn_answer);
+            answerButton2.setBackgroundResource(R.drawable.btn_answer);
+            answerButton3.setBackgroundResource(R.drawable.btn_answer);
+            answerButton4.setBackgroundResource(R.drawable.btn_answer);
+
+            //Update Text for buttons
+            answerButton1.setText(answers.get(0));
+            // The answers list must hold at least four entries, or get() throws
+            // IndexOutOfBoundsException.
+            answerButton2.setText(answers.get(1));
+            answerButton3.setText(answers.get(2));
+            answerButton4.setText(answers.get(3));
+
+            // The counter is incremented after the question is shown, so the label is 1-based. The
+            // first question reads "1/20" when there are twenty questions.
+            questionIndex++;
+
+            questionCountText.setText(Integer.toString(questionIndex) + "/" + Integer.toString(questionCount));
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+            case (R.id.btnA1):
+                String answer1 = answerButton1.getText().toString().trim();
+                // The match is an exact, case-sensitive comparison against the trimmed button
+                // text. The stored correct answer must match one button's text exactly for any
+                // green highlight to appear.
+                if (currentQuestion.getCorrectAnswer().equals(answer1)) {
+                    answerButton1.setBackgroundResource(R.drawable.brg_correctanser);
+                    score += 1;
+                    updatePointsText();
+                } else {
+                    answerButton1.setBackgroundResource(R.drawable.brg_uncorrectanser);
+                    //Show cau tra loi dung
+                    answer1 = answerButton2.getText().toString().trim();
+                    if (currentQuestion.getCorrectAnswer().equals(answer1)) {
+                        answerButton2.setBackgroundResource(R.drawable.brg_correctanser);
+                        answerButton2.startAnimation(blinkAnimation);
+                    } else {
+                        answer1 = answerButton3.getText().toString().trim();
+                        if (currentQuestion.getCorrectAnswer().equals(answer1)) {
+                            answerButton3.setBackgroundResource(R.drawable.brg_correctanser);
+                            answerButton3.startAnimation(blinkAnimation);
+
+                        } else {
+                            answer1 = answerButton4.getText().toString().trim();
+                            if (currentQuestion.getCorrectAnswer().equals(answer1)) {
+                                answerButton4.setBackgroundResource(R.drawable.brg_correctanser);
+                                answerButton4.startAnimation(blinkAnimation);
+                            }
+                        }
+                    }
+                }
+
+                // Two and a half seconds pass before advancing, which leaves the correct and
+                // incorrect highlights visible. The next question resets every button to
+                // btn_answer.
+                new Handler().postDelayed(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        showNextQuestion();
+                    }
+                }, 2500);
+                break;
+            case (R.id.btnA2):
+                String answer2 = answerButton2.getText().toString().trim();
+                if (currentQuestion.getCorrectAnswer().equals(answer2)) {
+                    answerButton2.setBackgroundResource(R.drawable.brg_correctanser);
+                    answerButton2.startAnimation(blinkAnimation);
+                    score += 1;
+                    updatePointsText();
+                } else {
+                    answerButton2.setBackgroundResource(R.drawable.brg_uncorrectanser);
+                    //Show cau tra loi dung
+                    answer2 = answerButton1.getText().toString().trim();
+                    if (currentQuestion.getCorrectAnswer().equals(answer2)) {
+                        answerButton1.setBackgroundResource(R.drawable.brg_correctanser);
+                        answerButton1.startAnimation(blinkAnimation);
+                    } else {
+                        answer2 = answerButton3.getText().toString().trim();
+                        if (currentQuestion.getCorrectAnswer().equals(answer2)) {
+                            answerButton3.setBackgroundResource(R.drawable.brg_correctanser);
+                            answerButton3.startAnimation(blinkAnimation);
+
+                        } else {
+                            answer2 = answerButton4.getText().toString().trim();
+                            if (currentQuestion.getCorrectAnswer().equals(answer2)) {
+                                answerButton4.setBackgroundResource(R.drawable.brg_correctanser);
+                                answerButton4.startAnimation(blinkAnimation);
+                            }
+                        }
+                    }
+
+                }
+                new Handler().postDelayed(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        showNextQuestion();
+                    }
+                }, 2500);
+                break;
+            case (R.id.btnA3):
+                String answer3 = answerButton3.getText().toString().trim();
+                if (currentQuestion.getCorrectAnswer().equals(answer3)) {
+                    answerButton3.setBackgroundResource(R.drawable.brg_correctanser);
+                    answerButton3.startAnimation(blinkAnimation);
+                    score += 1;
+                    updatePointsText();
+                } else {
+                    answerButton3.setBackgroundResource(R.drawable.brg_uncorrectanser);
+                    answer3 = answerButton1.getText().toString().trim();
+                    if (currentQuestion.getCorrectAnswer().equals(answer3)) {
+                        answerButton1.setBackgroundResource(R.drawable.brg_correctanser);
+                        answerButton1.startAnimation(blinkAnimation);
+                    } else {
+                        answer3 = answerButton2.getText().toString().trim();
+                        if (currentQuestion.getCorrectAnswer().equals(answer3)) {
+                            answerButton2.setBackgroundResource(R.drawable.brg_correctanser);
+                            answerButton2.startAnimation(blinkAnimation);
+
+                        } else {
+                            answer3 = answerButton4.getText().toString().trim();
+                            if (currentQuestion.getCorrectAnswer().equals(answer3)) {
+                                answerButton4.setBackgroundResource(R.drawable.brg_correctanser);
+                                answerButton4.startAnimation(blinkAnimation);
+                            }
+                        }
+                    }
+
+
+                }
+
+                new Handler().postDelayed(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        showNextQuestion();
+                    }
+                }, 2500);
+                break;
+            case (R.id.btnA4):
+                String answer4 = answerButton4.getText().toString().trim();
+                if (currentQuestion.getCorrectAnswer().equals(answer4)) {
+                    answerButton4.setBackgroundResource(R.drawable.brg_correctanser);
+                    answerButton4.startAnimation(blinkAnimation);
+                    score += 1;
+                    updatePointsText();
+                } else {
+                    answerButton4.setBackgroundResource(R.drawable.brg_uncorrectanser);
+                    answer4 = answerButton1.getText().toString().trim();
+                    if (currentQuestion.getCorrectAnswer().equals(answer4)) {
+                        answerButton1.setBackgroundResource(R.drawable.brg_correctanser);
+                        answerButton1.startAnimation(blinkAnimation);
+                    } else {
+                        answer4 = answerButton3.getText().toString().trim();
+                        if (currentQuestion.getCorrectAnswer().equals(answer4)) {
+                            answerButton3.setBackgroundResource(R.drawable.brg_correctanser);
+                            answerButton3.startAnimation(blinkAnimation);
+
+                        } else {
+                            answer4 = answerButton2.getText().toString().trim();
+                            if (currentQuestion.getCorrectAnswer().equals(answer4)) {
+                                answerButton2.setBackgroundResource(R.drawable.brg_correctanser);
+                                answerButton2.startAnimation(blinkAnimation);
+                            }
+                        }
+                    }
+                }
+
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        showNextQuestion();
+                    }
+                }, 2500);
+                break;
+
+            default:
+                break;
+        }
+
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        connectionChecker = new ConnectionChecker(this);
+        // When online, the wait layout and loading dialog are shown first. The quiz layout and
+        // setupViews are deferred to one of the callbacks below. When offline, the quiz starts
+        // immediately.
+        if (connectionChecker.isOnline()){
+            setContentView(R.layout.activity_wait_layout);
+            showLoadingDialog();
+
+            MobileAds.a(this, new c.c.b.a.a.d0.c_2() {
+                @Override
+                public void a(c.c.b.a.a.d0.b_2 initializationStatus) {}
+            });
+            f adRequest = new f.a_2().c();
+            c.c.b.a.a.f0.a_2.b(this,
+                    getString(R.string.admodPopUpID), adRequest,
+                    new c.c.b.a.a.f0.b_2() {
+                        @Override
+                        public void a(m loadAdError) {
+                            // The dialog is cleared to null after dismissal, so whichever callback
+                            // runs later skips it. Every callback here checks for null before
+                            // dismissing.
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
+                                loadingDialog = null;
+                            }
+                            // Each path that reaches the quiz clears interstitialAd, then sets the
+                            // test layout and only then calls setupViews. setupViews looks up
+                            // views that exist only in that layout.
+                            interstitialAd = null;
+                            setContentView(R.layout.activity_test_layout);
+                            setupViews();
+                        }
+
+                        @Override
+                        public void b(c.c.b.a.a.f0.a_2 ad) {
+                            interstitialAd = ad;
+                            interstitialAd.e(ActivityTest.this);
+                            interstitialAd.c(new l() {
+                                @Override
+                                public void b() {
+                                    if (loadingDialog != null) {
+                                        loadingDialog.dismiss();
+                                        loadingDialog = null;
+                                    }
+                                    interstitialAd = null;
+                                    setContentView(R.layout.activity_test_layout);
+                                    setupViews();
+                                }
+
+                                @Override
+                                public void c(c.c.b.a.a.a_2 adError) {
+                                    if (loadingDialog != null) {
+                                        loadingDialog.dismiss();
+                                        loadingDialog = null;
+                                    }
+                                    interstitialAd = null;
+                                    setContentView(R.layout.activity_test_layout);
+                                    setupViews();
+                                }
+
+                                // This callback only closes the dialog. The quiz is set up by one
+                                // of the other callbacks.
+                                @Override
+                                public void e() {
+                                    // Called when the ad is shown.
+                                    if (loadingDialog != null) {
+                                        loadingDialog.dismiss();
+                                        loadingDialog = null;
+                                    }
+                                }
+                            });
+                        }
+                    });
+        }else {
+            setContentView(R.layout.activity_test_layout);
+            setupViews();
+        }
+
+
+        //Support toolbar
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        Q(toolbar);
+        J().r(true);
+        J().s(true);
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.activity_test_menu, menu);
+        return true;
+    }
+
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Result code 2 differs from the RESULT_OK returned on timeout, so the caller can tell
+            // that the user left early. The same code is used for the home button below.
+            setResult(2);
+            finish();
+            overridePendingTransition(R.anim.intent_left_to_right_aminaton,
+                    R.anim.intent_right_to_left_aminaton);
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                setResult(2);
+                finish();
+                overridePendingTransition(R.anim.intent_left_to_right_aminaton,
+                        R.anim.intent_right_to_left_aminaton);
+                return true;
+            case R.id.action_share_app:
+                //Share app
+                this.appActions.shareApp();
+                break;
+            case R.id.action_more_app:
+                //Get more app
+                this.appActions.openLink(AppConstants.MORE_APPS_LINK);
+                break;
+            case R.id.action_rate_app:
+                //Rate app
+                this.appActions.openLink(AppConstants.RATE_LINK);
+            default:
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
