@@ -6,18 +6,17 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.widget.FrameLayout;
 
-import c.c.b.a.a.d0.b_2;
-import c.c.b.a.a.d0.c_2;
-import c.c.b.a.a.f;
-import c.c.b.a.a.g;
-import c.c.b.a.a.i;
-
 import com.dallavan.atozbirdname.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class AdBannerHelper {
 	public Context context;
-	public i adView;
+	public AdView adView;
 	public FrameLayout container;
 
 	public AdBannerHelper(Context context, FrameLayout layout)
@@ -29,7 +28,7 @@ public class AdBannerHelper {
 	/**
 	 * The context must be an Activity, or the cast fails.
 	 */
-	public final g getAdSize() {
+	public final AdSize getAdSize() {
 	    // Determine the screen width (less decorations) to use for the ad width.
 	    Display display = ((Activity)context).getWindowManager().getDefaultDisplay();
 	    DisplayMetrics outMetrics = new DisplayMetrics();
@@ -42,7 +41,7 @@ public class AdBannerHelper {
 	    int adWidth = (int) (widthPixels / density);
 
 	    // Ad size for that width.
-	    return g.a(context, adWidth);
+	    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
 	}
 	
 	/**
@@ -50,26 +49,26 @@ public class AdBannerHelper {
 	 */
 	public final void loadAd() {
 		
-	    f adRequest = new f.a_2().c();
+	    AdRequest adRequest = new AdRequest.Builder().build();
 	    
 	    // Determine the ad size and load the ad.
-	    g adSize = getAdSize();
+	    AdSize adSize = getAdSize();
 	    adView.setAdSize(adSize);
-	    adView.b(adRequest);
+	    adView.loadAd(adRequest);
 	}
 	
 	
 	public void initAds()
 	{
-		MobileAds.a(context, new c_2() {
+		MobileAds.initialize(context, new OnInitializationCompleteListener() {
 			@Override
-			public void a(b_2 initializationStatus)
+			public void onInitializationComplete(InitializationStatus initializationStatus)
 			{
 			}
 		});
 		
 		// The view is added to the container before the first load.
-		adView = new i(context);
+		adView = new AdView(context);
 		adView.setAdUnitId(context.getString(R.string.admodBannerID));
 		
 		container.addView(adView);

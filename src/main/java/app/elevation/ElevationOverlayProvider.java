@@ -3,6 +3,8 @@ package app.elevation;
 import android.content.Context;
 import android.graphics.Color;
 
+import androidx.core.graphics.ColorUtils;
+
 import app.ThemeAttrs;
 import app.color.ThemeColors;
 import app.theme.ThemeUtils;
@@ -21,7 +23,7 @@ public class ElevationOverlayProvider {
     }
 
     public final boolean isBaseColor(int value) {
-        return b.i.f.a_2.d(value, 255) == this.baseColor;
+        return ColorUtils.setAlphaComponent(value, 255) == this.baseColor;
     }
 
     /**
@@ -39,10 +41,10 @@ public class ElevationOverlayProvider {
 
     public int applyElevation(int value, float elevationDp) {
         float overlayAlpha = elevationToAlpha(elevationDp);
-        int baseAlpha = b.i.f.a_2.d(value, 255);
+        int baseAlpha = ColorUtils.setAlphaComponent(value, 255);
         int finalAlpha = Color.alpha(value);
         int compositeColor = ThemeColors.compositeColors(baseAlpha, this.accentColor, overlayAlpha);
-        return b.i.f.a_2.d(compositeColor, finalAlpha);
+        return ColorUtils.setAlphaComponent(compositeColor, finalAlpha);
     }
 
     public boolean isEnabled() {

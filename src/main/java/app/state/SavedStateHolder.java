@@ -3,24 +3,33 @@ package app.state;
 import android.os.Bundle;
 
 public final class SavedStateHolder {
+    public static final String KEY_POSITION = "position";
+    public int position;
+    public boolean pending;
 
     public void restoreState(Bundle bundle) {
-        throw null;
+        if (bundle != null && bundle.containsKey(KEY_POSITION)) {
+            position = bundle.getInt(KEY_POSITION);
+            pending = true;
+        }
     }
 
     public Bundle saveState() {
-        throw null;
+        Bundle bundle = new Bundle();
+        bundle.putInt(KEY_POSITION, position);
+        return bundle;
     }
 
     public boolean hasPending() {
-        throw null;
+        return pending;
     }
 
     public int getPosition() {
-        throw null;
+        return position;
     }
 
     public void setPosition(int i) {
-        throw null;
+        position = i;
+        pending = false;
     }
 }

@@ -8,10 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.model.Bird;
-import c.b.a.c_2;
-import c.b.a.j;
-import c.b.a.r.e;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.dallavan.atozbirdname.R;
 
 import java.util.ArrayList;
@@ -93,13 +92,13 @@ public class BirdListAdapter extends ArrayAdapter<Bird>{
 		// A failure while loading the image is ignored; the name is already set by then.
 		try {
 
-			e options = new e();
-			options.i(R.drawable.icon_noimage);
+			RequestOptions options = new RequestOptions();
+			options.error(R.drawable.icon_noimage);
 			// bird images are loaded from the assets folder
 			String path = "file:///android_asset/image/view_" + item.getImageName();
-			j requestManager = c_2.t(activity);
-			requestManager.t(options);
-			requestManager.q(path).k(imgBird);
+			RequestManager requestManager = Glide.with(activity);
+			requestManager.setDefaultRequestOptions(options);
+			requestManager.load(path).into(imgBird);
 
 		} catch (Exception ex) {
 

@@ -13,22 +13,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.model.Bird;
-import b.z.a.a_2;
-import c.b.a.c_2;
-import c.b.a.j;
-import c.b.a.r.e;
+import androidx.viewpager.widget.PagerAdapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.dallavan.atozbirdname.R;
 
 import java.util.ArrayList;
 
-public class BirdPagerAdapter extends a_2 implements View.OnClickListener{
+public class BirdPagerAdapter extends PagerAdapter implements View.OnClickListener{
 
 	public Context context;
 	public ArrayList<Bird> birds;
 	/**
-	 * Shared by all instances and overwritten by every page created, so playSound() acts on the
-	 * bird of the most recently created page.
+	 * Shared by all instances and overwritten by every page created; the sound button sets it back
+	 * to its own page's bird before playSound().
 	 */
 	public static Bird currentBird;
 	public TextView nameText;
@@ -44,19 +44,19 @@ public class BirdPagerAdapter extends a_2 implements View.OnClickListener{
 
 	// number of pages
 	@Override
-    public int d() {
+    public int getCount() {
         return (birds != null) ? birds.size() : 0;
     }
 
 	// whether the page view belongs to the given key object
 	@Override
-	public boolean r(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 
 	// creates the page for the bird at this position
 	@Override
-	public Object q(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		
 		ViewGroup layout = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.item_bird_detail_layout, container, false);
 		birdImage = (ImageView) layout.findViewById(R.id.imgBird);
@@ -71,6 +71,7 @@ public class BirdPagerAdapter extends a_2 implements View.OnClickListener{
 		soundButton = (ImageButton) layout.findViewById(R.id.btnSound);
 		soundButton.setAnimation(animTest);
 		soundButton.setOnClickListener(this);
+		soundButton.setTag(currentBird);
 		
 		bindBird();
 		container.addView(layout);
@@ -118,21 +119,28 @@ public class BirdPagerAdapter extends a_2 implements View.OnClickListener{
 	 */
 	public final void bindBird()
 	{
-		e options = new e();
-		options.i(R.drawable.icon_noimage);
+		RequestOptions options = new RequestOptions();
+		options.error(R.drawable.icon_noimage);
 		
 		String pathImage = "file:///android_asset/image/view_" + currentBird.getImageName();
 
-		j requestManager = c_2.u(context);
-		requestManager.t(options);
-		requestManager.q(pathImage).k(birdImage);
+		RequestManager requestManager = Glide.with(context);
+		requestManager.setDefaultRequestOptions(options);
+		requestManager.load(pathImage).into(birdImage);
 
 		nameText.setText(currentBird.getName());
 	}
 
+	/**
+	 * Tells the pages that the data changed.
+	 */
+	public void refresh() {
+		notifyDataSetChanged();
+	}
+
 	// removes the page and releases the player
 	@Override
-	public void a(ViewGroup collection, int position, Object view) {
+	public void destroyItem(ViewGroup collection, int position, Object view) {
 		collection.removeView((View) view);
 
 		// Removing any page releases the shared player, even one started from another page.
@@ -151,6 +159,7 @@ public class BirdPagerAdapter extends a_2 implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btnSound:
+				currentBird = (Bird) v.getTag();
 				playSound();
 				break;
 		}

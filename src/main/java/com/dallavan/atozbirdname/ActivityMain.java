@@ -2,6 +2,7 @@ package com.dallavan.atozbirdname;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -13,12 +14,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import b.b.k.e;
-import b.l.d.t;
-import b.p.p;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
-import birdname.AppConstants;
-import birdname.DialogHelper;
+import app.AppConstants;
+import app.DialogHelper;
 import app.data.AesDecryptor;
 import app.data.BirdDao;
 import app.data.DatabaseHelper;
@@ -29,18 +33,18 @@ import com.google.android.material.navigation.NavigationView;
 /**
  * Main screen with a navigation drawer. The bird list is hosted in fragment_container.
  */
-public class ActivityMain extends e implements NavigationView.OnNavigationItemSelectedListener {
+public class ActivityMain extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public AesDecryptor databaseHelper = new AesDecryptor();
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
-    public b.p.w.a_2 appBarConfiguration;
+    public AppBarConfiguration appBarConfiguration;
     public Fragment currentFragment;
 
     @Override
-    public boolean O() {
-        b.p.w.b_2.a(p.a(this, R.id.container), appBarConfiguration);
-        throw null;
+    public boolean onSupportNavigateUp() {
+        return NavigationUI.navigateUp(Navigation.findNavController(this, R.id.container), appBarConfiguration)
+                || super.onSupportNavigateUp();
     }
 
     /**
@@ -59,20 +63,20 @@ public class ActivityMain extends e implements NavigationView.OnNavigationItemSe
      * list.
      */
     public final void addFragment(Fragment fragment) {
-        t fragmentTransaction = A().i();
-        A();
-        fragmentTransaction.b(R.id.fragment_container, fragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        getSupportFragmentManager();
+        fragmentTransaction.add(R.id.fragment_container, fragment);
+        fragmentTransaction.commit();
     }
 
     /**
      * Drawer navigation replaces the current list, so lists do not pile up in the container.
      */
     public final void replaceFragment(Fragment fragment) {
-        t fragmentTransaction = A().i();
-        A();
-        fragmentTransaction.p(R.id.fragment_container, fragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        getSupportFragmentManager();
+        fragmentTransaction.replace(R.id.fragment_container, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -81,38 +85,38 @@ public class ActivityMain extends e implements NavigationView.OnNavigationItemSe
         Bundle data = new Bundle();
         switch (id) {
             case R.id.nav_home: {
-                J().w(menuItem.getTitle());
+                getSupportActionBar().setTitle(menuItem.getTitle());
                 // The home list uses CategoryID 1. Favorites use CategoryID 2.
                 data.putInt("CategoryID", 1);
                 data.putString("CategoryName", (String) menuItem.getTitle());
                 currentFragment = new BirdListFragment();
-                currentFragment.l1(data);
+                currentFragment.setArguments(data);
                 replaceFragment(currentFragment);
                 break;
             }
             case R.id.nav_favorite: {
-                SQLiteDatabase database = openOrCreateDatabase(AppConstants.DATABASE_NAME, MODE_PRIVATE, null);
+                SQLiteDatabase database = openOrCreateDatabase(AppConstants.DB_NAME, MODE_PRIVATE, null);
                 BirdDao act = new BirdDao();
                 int favoriteCount = act.countFavorites(database);
                 // Favorites open only when at least one exists. Otherwise a message is shown, and
                 // the title and checked item go back to home, so the drawer does not show
                 // favorites while the old list stays.
                 if (favoriteCount > 0) {
-                    J().w(menuItem.getTitle());
+                    getSupportActionBar().setTitle(menuItem.getTitle());
                     data.putInt("CategoryID", 2);
                     data.putString("CategoryName", (String) menuItem.getTitle());
                     currentFragment = new BirdListFragment();
-                    currentFragment.l1(data);
+                    currentFragment.setArguments(data);
                     replaceFragment(currentFragment);
                 } else {
                     new DialogHelper(this).showMessage("It have not favorite bird");
-                    J().w("A TO Z BIRD NAME");
+                    getSupportActionBar().setTitle("A TO Z BIRD NAME");
                     navigationView.getMenu().getItem(0).setChecked(true);
                 }
                 break;
             }
             case R.id.nav_quiz:
-                J().w(menuItem.getTitle());
+                getSupportActionBar().setTitle(menuItem.getTitle());
                 Intent intent = new Intent(this, ActivityTest.class);
                 // This activity's result is handled in onActivityResult, which checks only the
                 // result code.
@@ -120,12 +124,12 @@ public class ActivityMain extends e implements NavigationView.OnNavigationItemSe
                 overridePendingTransition(R.anim.intent_left_to_right_aminaton, R.anim.intent_right_to_left_aminaton);
                 break;
             case R.id.nav_rate_app:
-                Intent goMarket = new Intent(Intent.ACTION_VIEW);
+                Intent goMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.RATE_APP_URL));
                 startActivity(goMarket);
                 finish();
                 break;
             case R.id.nav_share_app:
-                new DialogHelper(this).showShareDialog();
+                new DialogHelper(this).shareApp();
                 break;
             case R.id.nav_exits:
                 new DialogHelper(this).showExitDialog();
@@ -135,7 +139,7 @@ public class ActivityMain extends e implements NavigationView.OnNavigationItemSe
         }
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -148,7 +152,7 @@ public class ActivityMain extends e implements NavigationView.OnNavigationItemSe
         // RESULT_FIRST_USER is 1, so this matches result code 2. Any request code takes this path,
         // and it resets the title and drawer selection to home.
         if (resultCode == Activity.RESULT_FIRST_USER + 1) {
-            J().w("A TO Z BIRD NAME");
+            getSupportActionBar().setTitle("A TO Z BIRD NAME");
             navigationView.getMenu().getItem(0).setChecked(true);
         }
     }
@@ -161,13 +165,13 @@ public class ActivityMain extends e implements NavigationView.OnNavigationItemSe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        Q(toolbar);
+        setSupportActionBar(toolbar);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        b.b.k.b_2 toggle = new b.b.k.b_2(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.i();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -176,14 +180,14 @@ public class ActivityMain extends e implements NavigationView.OnNavigationItemSe
         try {
             // This runs before the first list and the database are prepared. If decryption throws,
             // the field keeps its previous value.
-            AppConstants.encryptedDatabaseName = databaseHelper.decrypt(AppConstants.encryptedDatabaseName, AppConstants.decryptionKey);
+            AppConstants.encryptedDatabaseName = databaseHelper.decrypt(AppConstants.encryptedDatabaseName, AppConstants.KEY);
         } catch (Exception e) {
         }
         currentFragment = new BirdListFragment();
         Bundle data = new Bundle();
         data.putInt("CategoryID", 1);
-        currentFragment.l1(data);
-        J().w("A TO Z BIRD NAME");
+        currentFragment.setArguments(data);
+        getSupportActionBar().setTitle("A TO Z BIRD NAME");
         addFragment(currentFragment);
         navigationView.getMenu().getItem(0).setChecked(true);
         prepareDatabase();
@@ -206,6 +210,7 @@ public class ActivityMain extends e implements NavigationView.OnNavigationItemSe
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             new DialogHelper(this).showExitDialog();
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
@@ -226,7 +231,7 @@ public class ActivityMain extends e implements NavigationView.OnNavigationItemSe
                 dialogHelper.openLink(AppConstants.RATE_APP_URL);
                 break;
             case R.id.action_share_app:
-                dialogHelper.showShareDialog();
+                dialogHelper.shareApp();
                 break;
             default:
                 break;

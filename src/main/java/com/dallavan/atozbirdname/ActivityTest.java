@@ -18,25 +18,30 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.quiz.core.AppConstants;
-import app.quiz.core.DialogHelper;
+import app.AppConstants;
+import app.DialogHelper;
 import app.data.AdBannerHelper;
 import app.data.BirdDao;
-import app.quiz.core.data.ConnectionChecker;
-import app.quiz.core.model.BirdQuestion;
+import app.data.NetworkChecker;
+import app.model.BirdQuestion;
 
-import b.b.k.e;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.a.a.f;
-import c.c.b.a.a.l;
-import c.c.b.a.a.m;
-
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.ArrayList;
 import java.util.Random;
 
-public class ActivityTest extends e implements View.OnClickListener {
+public class ActivityTest extends AppCompatActivity implements View.OnClickListener {
     // Animation
     public Animation slideInAnimation =null;
     public Animation pushDownAnimation=null;
@@ -75,11 +80,11 @@ public class ActivityTest extends e implements View.OnClickListener {
     public TextView timeText;
     public ImageView flagImage;
 
-    public ConnectionChecker connectionChecker;
+    public NetworkChecker connectionChecker;
 
     public ProgressDialog loadingDialog;
 
-    public c.c.b.a.a.f0.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     //config ads
     public FrameLayout adContainer;
@@ -120,9 +125,9 @@ public class ActivityTest extends e implements View.OnClickListener {
 
         //Support toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        Q(toolbar);
-        J().r(true);
-        J().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         //Get Animation
         slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.intent_left_to_right_aminaton);
@@ -175,7 +180,7 @@ public class ActivityTest extends e implements View.OnClickListener {
 
     public final void showLoadingDialog(){
         loadingDialog = new ProgressDialog(this, 3);
-        loadingDialog.setTitle(AppConstants.LOADING_TITLE);
+        loadingDialog.setTitle(AppConstants.APP_TITLE);
         loadingDialog.setMessage("Loading...");
         loadingDialog.setIndeterminate(false);
         loadingDialog.show();
@@ -186,9 +191,9 @@ public class ActivityTest extends e implements View.OnClickListener {
         try {
             url = "file:///android_asset/image/view_" + url;
             this.flagImage.startAnimation(pushDownAnimation);
-            c.b.a.c_2.v(this)
-                    .q(url)
-                    .k(this.flagImage);
+            Glide.with(this)
+                    .load(url)
+                    .into(this.flagImage);
 
         }catch (Exception e){
             // Image loading failures are ignored
@@ -450,24 +455,24 @@ public class ActivityTest extends e implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        connectionChecker = new ConnectionChecker(this);
+        connectionChecker = new NetworkChecker(this);
         // When online, the wait layout and loading dialog are shown first. The quiz layout and
         // setupViews are deferred to one of the callbacks below. When offline, the quiz starts
         // immediately.
-        if (connectionChecker.isOnline()){
+        if (connectionChecker.isConnected()){
             setContentView(R.layout.activity_wait_layout);
             showLoadingDialog();
 
-            MobileAds.a(this, new c.c.b.a.a.d0.c_2() {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(c.c.b.a.a.d0.b_2 initializationStatus) {}
+                public void onInitializationComplete(InitializationStatus initializationStatus) {}
             });
-            f adRequest = new f.a_2().c();
-            c.c.b.a.a.f0.a_2.b(this,
+            AdRequest adRequest = new AdRequest.Builder().build();
+            InterstitialAd.load(this,
                     getString(R.string.admodPopUpID), adRequest,
-                    new c.c.b.a.a.f0.b_2() {
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void a(m loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // The dialog is cleared to null after dismissal, so whichever callback
                             // runs later skips it. Every callback here checks for null before
                             // dismissing.
@@ -484,12 +489,12 @@ public class ActivityTest extends e implements View.OnClickListener {
                         }
 
                         @Override
-                        public void b(c.c.b.a.a.f0.a_2 ad) {
+                        public void onAdLoaded(InterstitialAd ad) {
                             interstitialAd = ad;
-                            interstitialAd.e(ActivityTest.this);
-                            interstitialAd.c(new l() {
+                            interstitialAd.show(ActivityTest.this);
+                            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void b() {
+                                public void onAdDismissedFullScreenContent() {
                                     if (loadingDialog != null) {
                                         loadingDialog.dismiss();
                                         loadingDialog = null;
@@ -500,7 +505,7 @@ public class ActivityTest extends e implements View.OnClickListener {
                                 }
 
                                 @Override
-                                public void c(c.c.b.a.a.a_2 adError) {
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     if (loadingDialog != null) {
                                         loadingDialog.dismiss();
                                         loadingDialog = null;
@@ -513,7 +518,7 @@ public class ActivityTest extends e implements View.OnClickListener {
                                 // This callback only closes the dialog. The quiz is set up by one
                                 // of the other callbacks.
                                 @Override
-                                public void e() {
+                                public void onAdShowedFullScreenContent() {
                                     // Called when the ad is shown.
                                     if (loadingDialog != null) {
                                         loadingDialog.dismiss();
@@ -531,9 +536,9 @@ public class ActivityTest extends e implements View.OnClickListener {
 
         //Support toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        Q(toolbar);
-        J().r(true);
-        J().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
 
@@ -574,11 +579,11 @@ public class ActivityTest extends e implements View.OnClickListener {
                 break;
             case R.id.action_more_app:
                 //Get more app
-                this.appActions.openLink(AppConstants.MORE_APPS_LINK);
+                this.appActions.openLink(AppConstants.MORE_APPS_URL);
                 break;
             case R.id.action_rate_app:
                 //Rate app
-                this.appActions.openLink(AppConstants.RATE_LINK);
+                this.appActions.openLink(AppConstants.RATE_APP_URL);
             default:
                 break;
         }

@@ -75,9 +75,9 @@ public class ActivityView extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_wait_layout);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
-        this.getSupportActionBar().w(AppConstants.APP_TITLE);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        this.getSupportActionBar().setTitle(AppConstants.APP_TITLE);
 
         if (networkChecker.isConnected()) {
             // The dialog is kept in a field so whichever ad callback runs first can dismiss it.
@@ -169,9 +169,9 @@ public class ActivityView extends AppCompatActivity implements View.OnClickListe
         // held the earlier one.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
-        this.getSupportActionBar().w(AppConstants.APP_TITLE);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        this.getSupportActionBar().setTitle(AppConstants.APP_TITLE);
 
         database = openOrCreateDatabase(AppConstants.DB_NAME,
                 Context.MODE_PRIVATE, null);
@@ -182,7 +182,7 @@ public class ActivityView extends AppCompatActivity implements View.OnClickListe
         adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
         appActions = new DialogHelper(this);
         bannerAd = new AdBannerHelper(this, adContainer);
-        bannerAd.loadBanner();
+        bannerAd.initAds();
 
         Intent intent = getIntent();
         // Defaults to 0 when the extra is missing. The list must be non-empty and hold this index,
@@ -319,7 +319,7 @@ public class ActivityView extends AppCompatActivity implements View.OnClickListe
                 // Null when the user leaves before initViews() has run, for example while the ad
                 // or loading dialog is showing.
                 if (pagerAdapter != null) {
-                    pagerAdapter.release();
+                    pagerAdapter.stopSound();
                 }
                 // Result code 1 is what the calling screen receives on every exit from here.
                 setResult(1);
@@ -348,7 +348,7 @@ public class ActivityView extends AppCompatActivity implements View.OnClickListe
     public boolean onKeyDown(int keycode, KeyEvent event) {
         if (keycode == KeyEvent.KEYCODE_BACK) {
             if (pagerAdapter != null) {
-                pagerAdapter.release();
+                pagerAdapter.stopSound();
             }
             setResult(1);
             finish();
