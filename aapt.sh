@@ -11,7 +11,7 @@ for f in $t/aars/*.aar; do
   d=$t/aar/$(basename "$f" .aar)
   unzip -qo "$f" -d "$d"
   dest=$t/classes
-  case "$d" in */monitor-*) dest=$t/test-classes ;; esac
+  case "$d" in */monitor-*|*/espresso-*) dest=$t/test-classes ;; esac  # Robolectric's own
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && unzip -qo "$j" -d $dest
   done

@@ -3,9 +3,9 @@ package com.dallavan.atozbirdname;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,9 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,13 +69,26 @@ public class MainScreenTest {
         assertEquals("Albatross", list().getItem(0).getName());
         assertEquals("Zebra Finch", list().getItem(7).getName());
 
-        View row = list().getView(0, null, listView());
-        ImageView picture = (ImageView) row.findViewById(R.id.imgBird);
+        assertNotEquals(R.drawable.icon_noimage, shadowOf(picture(list())).getCreatedFromResId());
+    }
+
+    @Test
+    public void missingPictureShowsNoImage() throws Exception {
+        ArrayList<Bird> birds = new ArrayList<>();
+        birds.add(new Bird(9, "Nobody", "nobody.mp3", "nobody.png", false));
+        BirdListAdapter adapter = new BirdListAdapter(activity, R.layout.item_bird_layout, birds);
+        assertEquals(R.drawable.icon_noimage, shadowOf(picture(adapter)).getCreatedFromResId());
+    }
+
+    /** The first row's picture, once Glide has set it. */
+    Drawable picture(BirdListAdapter adapter) throws InterruptedException {
+        ImageView picture = (ImageView) adapter.getView(0, null, listView()).findViewById(R.id.imgBird);
         for (int i = 0; i < 100 && picture.getDrawable() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(picture.getDrawable());
+        return picture.getDrawable();
     }
 
     @Test
