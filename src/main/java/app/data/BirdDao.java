@@ -58,6 +58,7 @@ public class BirdDao {
 			birds.add(bird);
 			c.moveToNext();
 		}
+		c.close();
 
 		return birds;
 	}
@@ -113,6 +114,7 @@ public class BirdDao {
 
 			c.moveToNext();
 		}
+		c.close();
 
 		return questions;
 	}
@@ -148,6 +150,7 @@ public class BirdDao {
 			birds.add(bird);
 			c.moveToNext();
 		}
+		c.close();
 
 		return birds;
 	}
@@ -158,6 +161,7 @@ public class BirdDao {
 
 		c.moveToFirst();
 		int result = c.getInt(0);
+		c.close();
 		return result;
 	}
 

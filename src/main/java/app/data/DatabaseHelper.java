@@ -67,15 +67,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			//transfer bytes from the inputfile to the outputfile
 			byte[] buffer = new byte[1024];
 			int length;
-			// read returns -1 at end of stream, which ends the copy.
-			while ((length = myInput.read(buffer))>0){
-				myOutput.write(buffer, 0, length);
+			try {
+				// read returns -1 at end of stream, which ends the copy.
+				while ((length = myInput.read(buffer))>0){
+					myOutput.write(buffer, 0, length);
+				}
+				myOutput.flush();
+			} finally {
+				//Close the streams, also when the copy fails
+				myOutput.close();
+				myInput.close();
 			}
-			
-			//Close the streams
-			myOutput.flush();
-			myOutput.close();
-			myInput.close();
 			
 	}
 

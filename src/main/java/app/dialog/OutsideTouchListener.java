@@ -57,6 +57,8 @@ public class OutsideTouchListener implements View.OnTouchListener {
         // Reports the touch as a click, as touch listeners are expected to for accessibility.
         view.performClick();
 
-        return dialog.onTouchEvent(event);
+        boolean handled = dialog.onTouchEvent(event);
+        event.recycle();
+        return handled;
     }
 }

@@ -83,6 +83,8 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         int id = menuItem.getItemId();
         Bundle data = new Bundle();
+        // False leaves the drawer's checked item as set here instead of checking the picked one.
+        boolean selectItem = true;
         switch (id) {
             case R.id.nav_home: {
                 getSupportActionBar().setTitle(menuItem.getTitle());
@@ -112,6 +114,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     new DialogHelper(this).showMessage("It have not favorite bird");
                     getSupportActionBar().setTitle("A TO Z BIRD NAME");
                     navigationView.getMenu().getItem(0).setChecked(true);
+                    selectItem = false;
                 }
                 break;
             }
@@ -126,7 +129,6 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
             case R.id.nav_rate_app:
                 Intent goMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.RATE_APP_URL));
                 startActivity(goMarket);
-                finish();
                 break;
             case R.id.nav_share_app:
                 new DialogHelper(this).shareApp();
@@ -140,7 +142,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerLayout.closeDrawer(Gravity.START);
-        return true;
+        return selectItem;
     }
 
     /**

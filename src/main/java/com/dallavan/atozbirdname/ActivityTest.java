@@ -66,6 +66,12 @@ public class ActivityTest extends AppCompatActivity implements View.OnClickListe
     public int timeLimitMillis = 30000; // 30 seconds
 
     public TimeoutTimer timeoutTimer = null;
+    /**
+     * Set by the first answer tap and cleared when the next question shows, so each question
+     * takes one answer.
+     */
+    public boolean answered = false;
+    public Handler handler = new Handler();
 
     public BirdDao questionRepository;
     public ArrayList<BirdQuestion> questions;
@@ -248,6 +254,7 @@ public class ActivityTest extends AppCompatActivity implements View.OnClickListe
             // the constructor.
             this.timeoutTimer = new TimeoutTimer(timeLimitMillis, 1000, 59);
             this.timeoutTimer.start();
+            answered = false;
 
             // Get a random question
             currentQuestion = pickRandomQuestion();
@@ -286,6 +293,10 @@ public class ActivityTest extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        if (answered) {
+            return;
+        }
+        answered = true;
         switch (v.getId()) {
 
             case (R.id.btnA1):
@@ -323,7 +334,7 @@ public class ActivityTest extends AppCompatActivity implements View.OnClickListe
                 // Two and a half seconds pass before advancing, which leaves the correct and
                 // incorrect highlights visible. The next question resets every button to
                 // btn_answer.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -361,7 +372,7 @@ public class ActivityTest extends AppCompatActivity implements View.OnClickListe
                     }
 
                 }
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -400,7 +411,7 @@ public class ActivityTest extends AppCompatActivity implements View.OnClickListe
 
                 }
 
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -437,7 +448,7 @@ public class ActivityTest extends AppCompatActivity implements View.OnClickListe
                     }
                 }
 
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         showNextQuestion();
@@ -456,6 +467,8 @@ public class ActivityTest extends AppCompatActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         connectionChecker = new NetworkChecker(this);
+        // The menu works on the wait layout too, before setupViews runs.
+        appActions = new DialogHelper(this);
         // When online, the wait layout and loading dialog are shown first. The quiz layout and
         // setupViews are deferred to one of the callbacks below. When offline, the quiz starts
         // immediately.
@@ -541,6 +554,21 @@ public class ActivityTest extends AppCompatActivity implements View.OnClickListe
         getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
+
+    /**
+     * The timer, a pending next question and a loading dialog end with the screen.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

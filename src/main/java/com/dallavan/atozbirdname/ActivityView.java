@@ -70,6 +70,8 @@ public class ActivityView extends AppCompatActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         networkChecker = new NetworkChecker(this);
+        // The menu works on the wait layout too, before initViews runs.
+        appActions = new DialogHelper(this);
         // A waiting layout is shown first; the real layout replaces it in one of the ad callbacks
         // or in the offline branch, and each of those paths calls initViews().
         setContentView(R.layout.activity_wait_layout);
@@ -301,6 +303,20 @@ public class ActivityView extends AppCompatActivity implements View.OnClickListe
         }
 
         viewPager.setCurrentItem(position);
+    }
+
+    /**
+     * The database opened in initViews and a loading dialog end with the screen.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (database != null) {
+            database.close();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override

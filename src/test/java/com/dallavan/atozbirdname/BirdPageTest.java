@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
@@ -46,7 +47,14 @@ public class BirdPageTest {
             shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityView.class).putExtra("SelectedIndex", index);
-        activity = Robolectric.buildActivity(ActivityView.class, intent).setup().get();
+        ActivityController<ActivityView> controller = Robolectric.buildActivity(ActivityView.class, intent).create();
+        activity = controller.get();
+        if (online) {
+            // The menu works while the ad is still loading.
+            shadowOf(activity).clickMenuItem(R.id.action_share_app);
+            assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        }
+        controller.start().postCreate(null).resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

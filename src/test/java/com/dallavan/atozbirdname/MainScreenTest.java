@@ -3,6 +3,9 @@ package com.dallavan.atozbirdname;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -11,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import app.AppConstants;
+import app.data.BirdDao;
 import app.model.Bird;
 import app.ui.BirdListAdapter;
 
@@ -70,6 +74,25 @@ public class MainScreenTest {
         assertEquals("Zebra Finch", list().getItem(7).getName());
 
         assertNotEquals(R.drawable.icon_noimage, shadowOf(picture(list())).getCreatedFromResId());
+    }
+
+    @Test
+    public void everyQueryClosesItsCursor() {
+        ArrayList<Cursor> cursors = new ArrayList<>();
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(activity.getDatabasePath(AppConstants.DB_NAME).getPath(),
+                (db, driver, table, query) -> {
+                    cursors.add(new SQLiteCursor(driver, table, query));
+                    return cursors.get(cursors.size() - 1);
+                }, SQLiteDatabase.OPEN_READWRITE);
+        BirdDao dao = new BirdDao();
+        dao.getBirds(database);
+        dao.getQuestions(database);
+        dao.getFavoriteBirds(database);
+        dao.countFavorites(database);
+        assertEquals(4, cursors.size());
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test
@@ -164,6 +187,7 @@ public class MainScreenTest {
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals(AppConstants.RATE_APP_URL, rate.getDataString());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dallavan.atozbirdname;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -40,7 +42,14 @@ public class QuizTest {
             Context context = RuntimeEnvironment.getApplication();
             shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         }
-        activity = Robolectric.buildActivity(ActivityTest.class).setup().get();
+        ActivityController<ActivityTest> controller = Robolectric.buildActivity(ActivityTest.class).create();
+        activity = controller.get();
+        if (online) {
+            // The menu works while the ad is still loading.
+            shadowOf(activity).clickMenuItem(R.id.action_share_app);
+            assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        }
+        controller.start().postCreate(null).resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -75,6 +84,7 @@ public class QuizTest {
         open(false);
         assertEquals("Pts: 0", text(R.id.txtPoints));
         Button right = answer(true);
+        right.performClick();
         right.performClick();
         assertEquals(R.drawable.brg_correctanser, background(right));
         assertEquals("Pts: 1", text(R.id.txtPoints));
