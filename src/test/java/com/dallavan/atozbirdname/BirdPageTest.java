@@ -1,5 +1,6 @@
 package com.dallavan.atozbirdname;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -42,13 +43,17 @@ public class BirdPageTest {
     }
 
     void open(int index, boolean online) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityView.class).putExtra("SelectedIndex", index);
+        activity = open(Robolectric.buildActivity(ActivityView.class, intent), online);
+    }
+
+    /** Starts a screen that waits for an ad when online; the quiz uses it too. */
+    static <T extends Activity> T open(ActivityController<T> controller, boolean online) {
         if (!online) {
             Context context = RuntimeEnvironment.getApplication();
             shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityView.class).putExtra("SelectedIndex", index);
-        ActivityController<ActivityView> controller = Robolectric.buildActivity(ActivityView.class, intent).create();
-        activity = controller.get();
+        T activity = controller.create().get();
         if (online) {
             // The menu works while the ad is still loading.
             shadowOf(activity).clickMenuItem(R.id.action_share_app);
@@ -56,6 +61,7 @@ public class BirdPageTest {
         }
         controller.start().postCreate(null).resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     void click(int id) {

@@ -1,9 +1,6 @@
 package com.dallavan.atozbirdname;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -17,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -38,19 +33,7 @@ public class QuizTest {
     }
 
     void open(boolean online) {
-        if (!online) {
-            Context context = RuntimeEnvironment.getApplication();
-            shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        }
-        ActivityController<ActivityTest> controller = Robolectric.buildActivity(ActivityTest.class).create();
-        activity = controller.get();
-        if (online) {
-            // The menu works while the ad is still loading.
-            shadowOf(activity).clickMenuItem(R.id.action_share_app);
-            assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
-        }
-        controller.start().postCreate(null).resume().visible();
-        shadowOf(Looper.getMainLooper()).idle();
+        activity = BirdPageTest.open(Robolectric.buildActivity(ActivityTest.class), online);
     }
 
     String text(int id) {
