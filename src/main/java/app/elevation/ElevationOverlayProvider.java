@@ -5,9 +5,9 @@ import android.graphics.Color;
 
 import androidx.core.graphics.ColorUtils;
 
-import app.ThemeAttrs;
-import app.color.ThemeColors;
-import app.theme.ThemeUtils;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 public class ElevationOverlayProvider {
     public final int accentColor;
@@ -16,9 +16,9 @@ public class ElevationOverlayProvider {
     public final float density;
 
     public ElevationOverlayProvider(Context context) {
-        this.enabled = ThemeUtils.resolveBoolean(context, ThemeAttrs.elevationOverlayEnabled, false);
-        this.accentColor = ThemeColors.getColor(context, ThemeAttrs.elevationOverlayColor, 0);
-        this.baseColor = ThemeColors.getColor(context, ThemeAttrs.overlayBaseColor, 0);
+        this.enabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        this.accentColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        this.baseColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         this.density = context.getResources().getDisplayMetrics().density;
     }
 
@@ -43,7 +43,7 @@ public class ElevationOverlayProvider {
         float overlayAlpha = elevationToAlpha(elevationDp);
         int baseAlpha = ColorUtils.setAlphaComponent(value, 255);
         int finalAlpha = Color.alpha(value);
-        int compositeColor = ThemeColors.compositeColors(baseAlpha, this.accentColor, overlayAlpha);
+        int compositeColor = MaterialColors.layer(baseAlpha, this.accentColor, overlayAlpha);
         return ColorUtils.setAlphaComponent(compositeColor, finalAlpha);
     }
 
