@@ -108,9 +108,9 @@ public class BirdDao {
 			answers.add(answer3);
 			answers.add(answer4);
 
-			BirdQuestion wordQuestion = new BirdQuestion(question, realAnswer,
+			BirdQuestion birdQuestion = new BirdQuestion(question, realAnswer,
 					answers, false);
-			questions.add(wordQuestion);
+			questions.add(birdQuestion);
 
 			c.moveToNext();
 		}

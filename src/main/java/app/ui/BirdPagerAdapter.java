@@ -35,7 +35,7 @@ public class BirdPagerAdapter extends PagerAdapter implements View.OnClickListen
 	public ImageView birdImage;
 	public ImageButton soundButton;
 	public static MediaPlayer mediaPlayer;
-	public Animation animTest = null;
+	public Animation pageAnimation = null;
 
 	public BirdPagerAdapter(Context context, ArrayList<Bird> birds) {
 		this.context = context;
@@ -64,12 +64,12 @@ public class BirdPagerAdapter extends PagerAdapter implements View.OnClickListen
 		currentBird = birds.get(position);
 
 		// One Animation instance drives both the image and the sound button.
-		animTest = AnimationUtils.loadAnimation(context,
+		pageAnimation = AnimationUtils.loadAnimation(context,
 			R.anim.intent_push_down_in_aminaton);
-		birdImage.setAnimation(animTest);
+		birdImage.setAnimation(pageAnimation);
 
 		soundButton = (ImageButton) layout.findViewById(R.id.btnSound);
-		soundButton.setAnimation(animTest);
+		soundButton.setAnimation(pageAnimation);
 		soundButton.setOnClickListener(this);
 		soundButton.setTag(currentBird);
 		

@@ -35,7 +35,7 @@ import com.google.android.material.navigation.NavigationView;
  */
 public class ActivityMain extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
-    public AesDecryptor databaseHelper = new AesDecryptor();
+    public AesDecryptor decryptor = new AesDecryptor();
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
     public AppBarConfiguration appBarConfiguration;
@@ -98,8 +98,8 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
             }
             case R.id.nav_favorite: {
                 SQLiteDatabase database = openOrCreateDatabase(AppConstants.DB_NAME, MODE_PRIVATE, null);
-                BirdDao act = new BirdDao();
-                int favoriteCount = act.countFavorites(database);
+                BirdDao birdDao = new BirdDao();
+                int favoriteCount = birdDao.countFavorites(database);
                 // Favorites open only when at least one exists. Otherwise a message is shown, and
                 // the title and checked item go back to home, so the drawer does not show
                 // favorites while the old list stays.
@@ -182,7 +182,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
         try {
             // This runs before the first list and the database are prepared. If decryption throws,
             // the field keeps its previous value.
-            AppConstants.encryptedDatabaseName = databaseHelper.decrypt(AppConstants.encryptedDatabaseName, AppConstants.KEY);
+            AppConstants.encryptedDatabaseName = decryptor.decrypt(AppConstants.encryptedDatabaseName, AppConstants.KEY);
         } catch (Exception e) {
         }
         currentFragment = new BirdListFragment();

@@ -84,7 +84,7 @@ public class ActivityTest extends AppCompatActivity implements View.OnClickListe
     public TextView questionCountText;
     public TextView pointsText;
     public TextView timeText;
-    public ImageView flagImage;
+    public ImageView birdImage;
 
     public NetworkChecker connectionChecker;
 
@@ -153,8 +153,8 @@ public class ActivityTest extends AppCompatActivity implements View.OnClickListe
         questionCountText = (TextView) findViewById(R.id.txtNumQuestion);
         pointsText = (TextView) findViewById(R.id.txtPoints);
         this.timeText = (TextView) findViewById(R.id.txtTime);
-        this.flagImage = (ImageView) findViewById(R.id.imgCountryFlag);
-        this.flagImage.setAnimation(pushDownAnimation);
+        this.birdImage = (ImageView) findViewById(R.id.imgCountryFlag);
+        this.birdImage.setAnimation(pushDownAnimation);
 
         //add event
         answerButton1.setOnClickListener(this);
@@ -196,10 +196,10 @@ public class ActivityTest extends AppCompatActivity implements View.OnClickListe
     public final void loadQuestionImage(String url){
         try {
             url = "file:///android_asset/image/view_" + url;
-            this.flagImage.startAnimation(pushDownAnimation);
+            this.birdImage.startAnimation(pushDownAnimation);
             Glide.with(this)
                     .load(url)
-                    .into(this.flagImage);
+                    .into(this.birdImage);
 
         }catch (Exception e){
             // Image loading failures are ignored
@@ -215,21 +215,20 @@ public class ActivityTest extends AppCompatActivity implements View.OnClickListe
     public final BirdQuestion pickRandomQuestion() {
 
         BirdQuestion question = new BirdQuestion();
-        Boolean pickedQuestion = true;
+        boolean searching = true;
 
         Random rand = new Random();
 
-        while (pickedQuestion) {
-            // This local shadows the field of the same name, so the field is not changed here.
-            int questionIndex = rand.nextInt(questions.size());
+        while (searching) {
+            int index = rand.nextInt(questions.size());
 
-            question = questions.get(questionIndex);
+            question = questions.get(index);
 
             if (question.isUsed() == false) {
-                pickedQuestion = false;
+                searching = false;
                 // The question is marked used in the shared list, so it is never drawn again
                 // during this activity.
-                questions.get(questionIndex).setUsed(true);
+                questions.get(index).setUsed(true);
             }
         }
 

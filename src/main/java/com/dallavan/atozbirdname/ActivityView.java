@@ -64,7 +64,7 @@ public class ActivityView extends AppCompatActivity implements View.OnClickListe
     public Button nextButton;
     public Button favoriteButton;
     public BirdPagerAdapter pagerAdapter;
-    public BirdDao favoriteStore;
+    public BirdDao birdDao;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -178,7 +178,7 @@ public class ActivityView extends AppCompatActivity implements View.OnClickListe
         database = openOrCreateDatabase(AppConstants.DB_NAME,
                 Context.MODE_PRIVATE, null);
 
-        favoriteStore = new BirdDao(this);
+        birdDao = new BirdDao(this);
 
         viewPager = (ViewPager) findViewById(R.id.viewPagerContent);
         adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
@@ -195,9 +195,9 @@ public class ActivityView extends AppCompatActivity implements View.OnClickListe
         // False loads every bird; true loads only favorites, so the same index picks a different
         // bird in each mode.
         if (isFavorite == false)
-            this.items = this.favoriteStore.getBirds(database);
+            this.items = this.birdDao.getBirds(database);
         else
-            this.items = this.favoriteStore.getFavoriteBirds(database);
+            this.items = this.birdDao.getFavoriteBirds(database);
 
         pagerAdapter = new BirdPagerAdapter(this, this.items);
         viewPager.setAdapter(pagerAdapter);
@@ -265,12 +265,12 @@ public class ActivityView extends AppCompatActivity implements View.OnClickListe
 
         if (currentItem.isFavorite()) {
             currentItem.setFavorite(false);
-            this.favoriteStore.updateFavorite(database, currentItem.getId(), false);
-            this.favoriteStore.deleteFavorite(database, currentItem.getId());
+            this.birdDao.updateFavorite(database, currentItem.getId(), false);
+            this.birdDao.deleteFavorite(database, currentItem.getId());
         } else {
             currentItem.setFavorite(true);
-            this.favoriteStore.updateFavorite(database, currentItem.getId(), true);
-            this.favoriteStore.addFavorite(database, currentItem.getId());
+            this.birdDao.updateFavorite(database, currentItem.getId(), true);
+            this.birdDao.addFavorite(database, currentItem.getId());
         }
 
     }
