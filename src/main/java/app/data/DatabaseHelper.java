@@ -30,7 +30,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			
 			// Stored in a static field, which checkDataBase and copyDataBase rely on, so a helper
 			// must be constructed first.
-			if (Build.VERSION.SDK_INT >= 17)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 				DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
 			else
 				DB_PATH = "/data/data/"

@@ -1,5 +1,6 @@
 package com.dallavan.atozbirdname;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -185,7 +186,7 @@ public class ActivityTest extends AppCompatActivity implements View.OnClickListe
     }
 
     public final void showLoadingDialog(){
-        loadingDialog = new ProgressDialog(this, 3);
+        loadingDialog = new ProgressDialog(this, AlertDialog.THEME_HOLO_LIGHT);
         loadingDialog.setTitle(AppConstants.APP_TITLE);
         loadingDialog.setMessage("Loading...");
         loadingDialog.setIndeterminate(false);
