@@ -11,9 +11,6 @@ public class BirdQuestion {
 	public ArrayList<String> answers;
 	public boolean used;
 
-	public BirdQuestion() {
-	}
-
 	public BirdQuestion(String imageName, String correctAnswer, ArrayList<String> answers, boolean used) {
 		this.imageName = imageName;
 		this.correctAnswer = correctAnswer;

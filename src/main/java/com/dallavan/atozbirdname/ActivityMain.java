@@ -64,7 +64,6 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
      */
     public final void addFragment(Fragment fragment) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        getSupportFragmentManager();
         fragmentTransaction.add(R.id.fragment_container, fragment);
         fragmentTransaction.commit();
     }
@@ -74,7 +73,6 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
      */
     public final void replaceFragment(Fragment fragment) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        getSupportFragmentManager();
         fragmentTransaction.replace(R.id.fragment_container, fragment);
         fragmentTransaction.commit();
     }

@@ -124,12 +124,6 @@ public class ActivityTest extends AppCompatActivity implements View.OnClickListe
     }
 
     public final void setupViews(){
-        appActions = new DialogHelper(this);
-        //config Ads
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
-
-        appActions = new DialogHelper(this);
-
         //Support toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -166,8 +160,6 @@ public class ActivityTest extends AppCompatActivity implements View.OnClickListe
         //Get database
         this.database = openOrCreateDatabase(AppConstants.DB_NAME, MODE_PRIVATE, null);
         questionRepository = new BirdDao();
-        questions = new ArrayList<>();
-        // This assignment replaces the empty list created just above.
         questions = questionRepository.getQuestions(database);
 
         //Close the database
@@ -215,7 +207,7 @@ public class ActivityTest extends AppCompatActivity implements View.OnClickListe
      */
     public final BirdQuestion pickRandomQuestion() {
 
-        BirdQuestion question = new BirdQuestion();
+        BirdQuestion question = null;
         boolean searching = true;
 
         Random rand = new Random();

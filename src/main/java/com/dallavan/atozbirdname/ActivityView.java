@@ -182,7 +182,6 @@ public class ActivityView extends AppCompatActivity implements View.OnClickListe
 
         viewPager = (ViewPager) findViewById(R.id.viewPagerContent);
         adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
-        appActions = new DialogHelper(this);
         bannerAd = new AdBannerHelper(this, adContainer);
         bannerAd.initAds();
 
